@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Spinner;
 
 import com.solberen.android.easyapp.base.activities.EAMainActivity;
@@ -45,8 +44,7 @@ public class EAStart {
         System.out.println("Shown: " + Host.shownFragment(activity).getClass().getSimpleName()
                 + " at " + shadowOf(Host.webView(activity)).getLastLoadedUrl());
 
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        RoboMenu menu = Host.optionsMenu(activity);
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("Menu item: " + menu.getItem(i).getTitle());
         }

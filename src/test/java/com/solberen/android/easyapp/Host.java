@@ -91,11 +91,18 @@ public class Host {
     }
 
     /**
+     * The options menu, built as the platform builds it.
+     */
+    public static RoboMenu optionsMenu(EAMainActivity activity) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return menu;
+    }
+
+    /**
      * Taps the options menu's item with that title.
      */
     public static void tap(EAMainActivity activity, String title) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        ((RoboMenuItem) menu.findMenuItem(title)).click();
+        ((RoboMenuItem) optionsMenu(activity).findMenuItem(title)).click();
     }
 }
