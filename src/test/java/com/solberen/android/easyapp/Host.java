@@ -17,7 +17,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +37,25 @@ public class Host {
      * Starts the API proxy stand-in on the port of the api_proxy_base_url setting.
      */
     public static void startApiProxy() throws Exception {
-        URI base = URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_proxy_base_url));
-        apiProxy = ApiProxyStub.start(base.getPort(), Path.of("stubs/stores.properties"));
+        apiProxy = ApiProxyStub.start(apiProxyPort(), Path.of("stubs/stores.properties"));
+    }
+
+    /**
+     * Starts a proxy on that port that gives every look-up this answer.
+     */
+    public static void answerLookUps(String answer) throws Exception {
+        apiProxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), apiProxyPort()), 0);
+        apiProxy.createContext("/", exchange -> {
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        apiProxy.start();
+    }
+
+    private static int apiProxyPort() {
+        return URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_proxy_base_url)).getPort();
     }
 
     public static void stopApiProxy() {

@@ -264,9 +264,9 @@ public class EAVolusionStoreModuleFragment extends EAWebViewFragment
 	
 	private void setCartUrl(String storeUrl) {
 		// check if fragment is already receiving the url
-		if (mCartUrl.length() == 0) {
-			// Only requested while mCartUrl is empty, so a restored URL skips the network. The URL
-			// arrives later in the callback, and until then getCartUrl returns an empty string.
+		if (mCartUrl == null || mCartUrl.length() == 0) {
+			// Only requested while mCartUrl is empty or null, so a restored URL skips the network.
+			// The URL arrives later in the callback, and until then getCartUrl returns the old value.
 			EANetworkingManager.submitRequest(new EANetworkingManagerPostCallback() {
 				@Override
 				public void receivedPostResponseAsString(String response) {

@@ -261,12 +261,12 @@ public class EAWebStoreModuleFragment extends EAWebViewFragment implements MenuI
 	}
 	
 	/**
-	 * Only requested while mCartUrl is empty. A restored URL skips the network, and the callback
-	 * sets the URL later.
+	 * Only requested while mCartUrl is empty or null. A restored URL skips the network, and the
+	 * callback sets the URL later.
 	 */
 	private void setCartUrl(String storeUrl) {
 		// check if fragment is already receiving the url
-		if (mCartUrl.length() == 0) {
+		if (mCartUrl == null || mCartUrl.length() == 0) {
 			// get our json data
 			EANetworkingManager.submitRequest(new EANetworkingManagerPostCallback() {
 				@Override

@@ -81,6 +81,22 @@ public class EAVolusionStoreModuleFragmentTest {
     }
 
     @Test
+    public void recreatedAfterALookUpWithoutACartUrlAsksAgain() throws Exception {
+        Host.answerLookUps("{}");
+        ActivityController<EAMainActivity> controller = launchVolusionStore();
+        EAVolusionStoreModuleFragment store = (EAVolusionStoreModuleFragment) Host.shownFragment(controller.get());
+        Host.idleUntil(() -> store.getCartUrl() == null);
+        Host.stopApiProxy();
+        Host.startApiProxy();
+
+        controller.recreate();
+        Host.idle();
+        EAVolusionStoreModuleFragment recreated = (EAVolusionStoreModuleFragment) Host.shownFragment(controller.get());
+        Host.idleUntil(() -> CART_URL.equals(recreated.getCartUrl()));
+        assertEquals(CART_URL, recreated.getCartUrl());
+    }
+
+    @Test
     public void pageStartAwayFromTheStoreOpensDetailThenTheStoreReloads() {
         EAMainActivity activity = launchVolusionStore().get();
         WebView storeView = Host.webView(activity);

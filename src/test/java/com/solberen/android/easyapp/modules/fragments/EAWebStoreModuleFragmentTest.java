@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -88,5 +90,22 @@ public class EAWebStoreModuleFragmentTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(SCRIPT_START));
         Host.tap(controller.get(), "Cart");
         assertEquals(CART_URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recreatedAfterALookUpWithoutACartUrlStillShowsTheToast() throws Exception {
+        Host.answerLookUps("{}");
+        ActivityController<EAMainActivity> controller = Host.launch();
+        Fragment store = Host.shownFragment(controller.get());
+        Host.idleUntil(() -> {
+            Bundle state = new Bundle();
+            store.onSaveInstanceState(state);
+            return state.containsKey("mCartUrl") && state.getString("mCartUrl") == null;
+        });
+
+        controller.recreate();
+        Host.idle();
+        Host.tap(controller.get(), "Cart");
+        assertEquals("Error: Data has not finished loading", ShadowToast.getTextOfLatestToast());
     }
 }
