@@ -239,9 +239,7 @@ public class EAVolusionStoreModuleFragment extends EAWebViewFragment
 	@Override
 	public boolean onBackButtonPressed() {
 		// Always returns false, so back presses are never consumed here.
-		boolean handledGoingBack = false;
-
-		return handledGoingBack;
+		return false;
 	}
 	
 	// ===========================================================
