@@ -90,7 +90,7 @@ public class Host {
     }
 
     public static WebView webView(EAMainActivity activity) {
-        return (WebView) shownFragment(activity).getView().findViewById(R.id.webview);
+        return shownFragment(activity).getView().findViewById(R.id.webview);
     }
 
     /**

@@ -65,7 +65,7 @@ public abstract class EAWebViewFragment extends SherlockFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
-        mWebView = (WebView) view.findViewById(R.id.webview);
+        mWebView = view.findViewById(R.id.webview);
         mProgressViewController = view.findViewById(R.id.progress);
 
         // Each store injects its script as a javascript: URL
